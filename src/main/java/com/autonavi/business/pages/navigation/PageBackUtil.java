@@ -1,0 +1,175 @@
+package com.autonavi.business.pages.navigation;
+
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+
+import com.autonavi.business.ajx3.Ajx3Page;
+import com.autonavi.business.ajx3.Ajx3PageInterface;
+import com.autonavi.business.bundle.inter.IPageManifest;
+import com.autonavi.business.pages.fragmentcontainer.page.utils.AMapPageUtil;
+import com.autonavi.business.pages.framework.IPageController;
+import com.autonavi.business.pages.mvp.MvpFramework;
+import com.autonavi.business.pages.mvp.MvpHost;
+import com.autonavi.common.utils.Logs;
+import com.autonavi.foundation.common.AMapServiceManager;
+import com.autonavi.foundation.common.IPageContext;
+import com.autonavi.foundation.common.Page;
+import com.autonavi.foundation.common.PageBundle;
+
+import java.net.URLDecoder;
+import java.util.ArrayList;
+
+class PageBackUtil {
+    private static final String TAG = "PageBackImpl";
+
+    /**
+     * With only a page id or only a url, that one value must match. With both, both must match.
+     * With neither, the result is false. Pages that are not Ajx3PageInterface never match.
+     */
+    static final boolean isAjx3PageEqual(@NonNull IPageContext context, String schemeUrl, String schemePageId) {
+        if (!(context instanceof Ajx3PageInterface)) {
+            return false;
+        }
+        Ajx3PageInterface ajx3Page = (Ajx3PageInterface) context;
+        if (TextUtils.isEmpty(schemeUrl) || TextUtils.isEmpty(schemePageId)) {
+            if (!TextUtils.isEmpty(schemePageId) && TextUtils.isEmpty(schemeUrl)) {
+                return schemePageId.equals(ajx3Page.getAjxPageId());
+            }
+            if (!TextUtils.isEmpty(schemeUrl) && TextUtils.isEmpty(schemePageId)) {
+                return schemeUrl.equals(ajx3Page.getAjx3Url());
+            }
+            return false;
+        } else if (!schemePageId.equals(ajx3Page.getAjxPageId()) || !schemeUrl.equals(ajx3Page.getAjx3Url())) {
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    public static final Class findClassByScheme(String action) {
+        Class cls = AMapServiceManager.getService(IPageManifest.class).getPage(action);
+        if (cls == null) {
+            Logs.e(TAG, "不存在Action为：" + action + "的Page");
+        }
+        return cls;
+    }
+
+    /**
+     * Returns to the first page from the top that paramIPageBackEqual matches. A null matcher
+     * finds nothing and returns false.
+     */
+    public static boolean backTo(IPageContext paramIPageContext, String paramString, Page.ResultType paramResultType, PageBundle paramPageBundle, IPageBackEqual paramIPageBackEqual) {
+        if (TextUtils.isEmpty(paramString) || paramIPageContext == null) {
+            return false;
+        }
+        ArrayList<IPageController> arrayList = AMapPageUtil.getPagesStacks();
+        if (arrayList == null) {
+            return false;
+        }
+        int topIndex = arrayList.size() - 1;
+        Class targetClass = null;
+        IPageContext preIPageContext = null;
+        int count = 0;
+        // walk the page stack from the top down to the matching page
+        for (int index = topIndex; index >= 0; index--) {
+            count++;
+            IPageContext currIPageContext = ((MvpHost) arrayList.get(index)).getPageContext();
+            if (paramIPageBackEqual == null || !paramIPageBackEqual.isEqual(paramString, currIPageContext)) {
+                preIPageContext = currIPageContext;
+                continue;
+            }
+            targetClass = currIPageContext.getClass();
+            // When the top page itself matches, no page lies above it to take the result, so a top
+            // Ajx3Page receives it through onResult.
+            if (index == topIndex && currIPageContext instanceof Ajx3Page) {
+                ((Ajx3Page) currIPageContext).onResult(MvpFramework.resultMvpPageToFramework(paramResultType), paramResultType, paramPageBundle);
+            }
+            break;
+        }
+        if (targetClass != null) {
+            // The page right above the match gets the result.
+            if (paramResultType != null && preIPageContext != null) {
+                preIPageContext.setResult(paramResultType, paramPageBundle);
+            }
+            PageBundle startAjaxBundle = new PageBundle();
+            startAjaxBundle.setFlags(4, count);
+            paramIPageContext.startPage(targetClass, startAjaxBundle);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Like backTo, except that the target is the page directly beneath the first match, and the
+     * match gets the result. A match at index 0 is skipped because nothing lies below it.
+     */
+    public static boolean backBefore(IPageContext paramIPageContext, String paramString, Page.ResultType paramResultType, PageBundle paramPageBundle, IPageBackEqual paramIPageBackEqual) {
+        if (TextUtils.isEmpty(paramString) || paramIPageContext == null) {
+            return false;
+        }
+        ArrayList<IPageController> arrayList = AMapPageUtil.getPagesStacks();
+        if (arrayList == null) {
+            return false;
+        }
+        IPageContext currIPageContext = null;
+        Class targetClass = null;
+        int count = 0;
+        // walk the page stack from the top; the target is the page below the match
+        for (int index = arrayList.size() - 1; index >= 0; index--) {
+            count++;
+            currIPageContext = ((MvpHost) arrayList.get(index)).getPageContext();
+            if (paramIPageBackEqual != null && paramIPageBackEqual.isEqual(paramString, currIPageContext) && index > 0) {
+                // The extra step counts the target page. A match at index 2 of five pages gives
+                // count 4.
+                count++;
+                targetClass = ((MvpHost) arrayList.get(index - 1)).getPageContext().getClass();
+                break;
+            }
+        }
+        if (targetClass == null) {
+            return false;
+        }
+        // currIPageContext is the matched page here, because a non-null targetClass means the loop
+        // broke on it.
+        if (currIPageContext != null && paramResultType != null) {
+            currIPageContext.setResult(paramResultType, paramPageBundle);
+        }
+        PageBundle startAjaxBundle = new PageBundle();
+        startAjaxBundle.setFlags(4, count);
+        Logs.d("AmapPage", "startPage index=" + count);
+        paramIPageContext.startPage(targetClass, startAjaxBundle);
+        return true;
+    }
+
+    /**
+     * Returns the URL-decoded value of the first "path=" parameter. It returns null when the
+     * scheme is not ajx or has no path, and an empty "path=" value comes back as "".
+     */
+    static String getAjxPath(String schemeUrl) {
+        String url = null;
+        if (schemeUrl == null) {
+            return null;
+        }
+        if (schemeUrl.startsWith(PageBackScheme.AJX_SCHEME_HEAD) && schemeUrl.length() > ("hgcxyyd://ajx?").length()) {
+            String params = schemeUrl.substring(("hgcxyyd://ajx?").length());
+            if (params == null) {
+                return null;
+            }
+            String[] split = params.split("&");
+            if (split == null || split.length <= 0) {
+                return null;
+            }
+            for (String str : split) {
+                if (str.startsWith("path=")) {
+                    url = str.substring("path=".length());
+                    // The first "path=" wins here, whereas PageBackAjx3Equal keeps the last.
+                    break;
+                }
+            }
+        }
+        if (!TextUtils.isEmpty(url)) {
+            return URLDecoder.decode(url);
+        }
+        return url;
+    }
+}
