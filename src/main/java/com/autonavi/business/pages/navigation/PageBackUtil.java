@@ -55,45 +55,45 @@ class PageBackUtil {
     }
 
     /**
-     * Returns to the first page from the top that paramIPageBackEqual matches. A null matcher
+     * Returns to the first page from the top that equalInterface matches. A null matcher
      * finds nothing and returns false.
      */
-    public static boolean backTo(IPageContext paramIPageContext, String paramString, Page.ResultType paramResultType, PageBundle paramPageBundle, IPageBackEqual paramIPageBackEqual) {
-        if (TextUtils.isEmpty(paramString) || paramIPageContext == null) {
+    public static boolean backTo(IPageContext currentContext, String backScheme, Page.ResultType resultType, PageBundle resultData, IPageBackEqual equalInterface) {
+        if (TextUtils.isEmpty(backScheme) || currentContext == null) {
             return false;
         }
-        ArrayList<IPageController> arrayList = AMapPageUtil.getPagesStacks();
-        if (arrayList == null) {
+        ArrayList<IPageController> pageControllers = AMapPageUtil.getPagesStacks();
+        if (pageControllers == null) {
             return false;
         }
-        int topIndex = arrayList.size() - 1;
+        int topIndex = pageControllers.size() - 1;
         Class targetClass = null;
-        IPageContext preIPageContext = null;
+        IPageContext preContext = null;
         int count = 0;
         // walk the page stack from the top down to the matching page
         for (int index = topIndex; index >= 0; index--) {
             count++;
-            IPageContext currIPageContext = ((MvpHost) arrayList.get(index)).getPageContext();
-            if (paramIPageBackEqual == null || !paramIPageBackEqual.isEqual(paramString, currIPageContext)) {
-                preIPageContext = currIPageContext;
+            IPageContext pageContext = ((MvpHost) pageControllers.get(index)).getPageContext();
+            if (equalInterface == null || !equalInterface.isEqual(backScheme, pageContext)) {
+                preContext = pageContext;
                 continue;
             }
-            targetClass = currIPageContext.getClass();
+            targetClass = pageContext.getClass();
             // When the top page itself matches, no page lies above it to take the result, so a top
             // Ajx3Page receives it through onResult.
-            if (index == topIndex && currIPageContext instanceof Ajx3Page) {
-                ((Ajx3Page) currIPageContext).onResult(MvpFramework.resultMvpPageToFramework(paramResultType), paramResultType, paramPageBundle);
+            if (index == topIndex && pageContext instanceof Ajx3Page) {
+                ((Ajx3Page) pageContext).onResult(MvpFramework.resultMvpPageToFramework(resultType), resultType, resultData);
             }
             break;
         }
         if (targetClass != null) {
             // The page right above the match gets the result.
-            if (paramResultType != null && preIPageContext != null) {
-                preIPageContext.setResult(paramResultType, paramPageBundle);
+            if (resultType != null && preContext != null) {
+                preContext.setResult(resultType, resultData);
             }
             PageBundle startAjaxBundle = new PageBundle();
             startAjaxBundle.setFlags(4, count);
-            paramIPageContext.startPage(targetClass, startAjaxBundle);
+            currentContext.startPage(targetClass, startAjaxBundle);
             return true;
         }
         return false;
@@ -103,41 +103,41 @@ class PageBackUtil {
      * Like backTo, except that the target is the page directly beneath the first match, and the
      * match gets the result. A match at index 0 is skipped because nothing lies below it.
      */
-    public static boolean backBefore(IPageContext paramIPageContext, String paramString, Page.ResultType paramResultType, PageBundle paramPageBundle, IPageBackEqual paramIPageBackEqual) {
-        if (TextUtils.isEmpty(paramString) || paramIPageContext == null) {
+    public static boolean backBefore(IPageContext currentContext, String backScheme, Page.ResultType resultType, PageBundle resultData, IPageBackEqual equalInterface) {
+        if (TextUtils.isEmpty(backScheme) || currentContext == null) {
             return false;
         }
-        ArrayList<IPageController> arrayList = AMapPageUtil.getPagesStacks();
-        if (arrayList == null) {
+        ArrayList<IPageController> pageControllers = AMapPageUtil.getPagesStacks();
+        if (pageControllers == null) {
             return false;
         }
-        IPageContext currIPageContext = null;
+        IPageContext matchContext = null;
         Class targetClass = null;
         int count = 0;
         // walk the page stack from the top; the target is the page below the match
-        for (int index = arrayList.size() - 1; index >= 0; index--) {
+        for (int index = pageControllers.size() - 1; index >= 0; index--) {
             count++;
-            currIPageContext = ((MvpHost) arrayList.get(index)).getPageContext();
-            if (paramIPageBackEqual != null && paramIPageBackEqual.isEqual(paramString, currIPageContext) && index > 0) {
+            matchContext = ((MvpHost) pageControllers.get(index)).getPageContext();
+            if (equalInterface != null && equalInterface.isEqual(backScheme, matchContext) && index > 0) {
                 // The extra step counts the target page. A match at index 2 of five pages gives
                 // count 4.
                 count++;
-                targetClass = ((MvpHost) arrayList.get(index - 1)).getPageContext().getClass();
+                targetClass = ((MvpHost) pageControllers.get(index - 1)).getPageContext().getClass();
                 break;
             }
         }
         if (targetClass == null) {
             return false;
         }
-        // currIPageContext is the matched page here, because a non-null targetClass means the loop
+        // matchContext is the matched page here, because a non-null targetClass means the loop
         // broke on it.
-        if (currIPageContext != null && paramResultType != null) {
-            currIPageContext.setResult(paramResultType, paramPageBundle);
+        if (matchContext != null && resultType != null) {
+            matchContext.setResult(resultType, resultData);
         }
         PageBundle startAjaxBundle = new PageBundle();
         startAjaxBundle.setFlags(4, count);
         Logs.d("AmapPage", "startPage index=" + count);
-        paramIPageContext.startPage(targetClass, startAjaxBundle);
+        currentContext.startPage(targetClass, startAjaxBundle);
         return true;
     }
 
