@@ -20,8 +20,8 @@ public class PageBackAjx3Equal implements IPageBackEqual {
         String path = null;
         // A scheme that is only the head, or has another prefix, leaves both values null, so the
         // match is false.
-        if (scheme.startsWith(PageBackScheme.AJX_SCHEME_HEAD) && scheme.length() > ("hgcxyyd://ajx?").length()) {
-            String params = scheme.substring(("hgcxyyd://ajx?").length());
+        if (scheme.startsWith(PageBackScheme.AJX_SCHEME_HEAD) && scheme.length() > PageBackScheme.AJX_SCHEME_HEAD.length()) {
+            String params = scheme.substring(PageBackScheme.AJX_SCHEME_HEAD.length());
             if (params == null) {
                 return false;
             }

@@ -173,7 +173,7 @@ public class PageBackImpl implements IPageBack {
                 Class pageClass = null;
                 // count is the number of pages visited from the top, match included. With five
                 // pages and the match at index 2, count is 3. It is passed to startPage under flag
-                // 4, as in PageBackUtil.backTo.
+                // FLAG_BACK_TO, as in PageBackUtil.backTo.
                 int count = 0;
                 IPageContext preContext = null;
                 // walk the page stack from the top down to the matching page
@@ -194,7 +194,7 @@ public class PageBackImpl implements IPageBack {
                         preContext.setResult(resultType, resultData);
                     }
                     PageBundle startAjaxBundle = new PageBundle();
-                    startAjaxBundle.setFlags(4, count);
+                    startAjaxBundle.setFlags(PageBundle.FLAG_BACK_TO, count);
                     currentContext.startPage(pageClass, startAjaxBundle);
                     backEnable = true;
                 }
@@ -303,7 +303,7 @@ public class PageBackImpl implements IPageBack {
                         matchContext.setResult(resultType, resultData);
                     }
                     PageBundle startAjaxBundle = new PageBundle();
-                    startAjaxBundle.setFlags(4, count);
+                    startAjaxBundle.setFlags(PageBundle.FLAG_BACK_TO, count);
                     currentContext.startPage(pageClass, startAjaxBundle);
                     backEnable = true;
                 }

@@ -20,8 +20,8 @@ public class PageBackScheme {
     private static Map<String, String> sScheme = new HashMap<>();
 
     static {
-        sScheme.put(CAR_SELECT, "hgcxyyd://ajx?path=" + URLEncoder.encode("path://amap_lifeservice/src/car_owner/CarSelectViewController.page.js"));
-        sScheme.put(FEEDBACK_LOCATION, "hgcxyyd://ajx?path=" + URLEncoder.encode("path://amap_lifeservice/src/feedback/FeedbackLocation.page.js"));
+        sScheme.put(CAR_SELECT, AJX_SCHEME + URLEncoder.encode("path://amap_lifeservice/src/car_owner/CarSelectViewController.page.js"));
+        sScheme.put(FEEDBACK_LOCATION, AJX_SCHEME + URLEncoder.encode("path://amap_lifeservice/src/feedback/FeedbackLocation.page.js"));
     }
 
     @Nullable

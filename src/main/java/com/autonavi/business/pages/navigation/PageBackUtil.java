@@ -92,7 +92,7 @@ class PageBackUtil {
                 preContext.setResult(resultType, resultData);
             }
             PageBundle startAjaxBundle = new PageBundle();
-            startAjaxBundle.setFlags(4, count);
+            startAjaxBundle.setFlags(PageBundle.FLAG_BACK_TO, count);
             currentContext.startPage(targetClass, startAjaxBundle);
             return true;
         }
@@ -135,7 +135,7 @@ class PageBackUtil {
             matchContext.setResult(resultType, resultData);
         }
         PageBundle startAjaxBundle = new PageBundle();
-        startAjaxBundle.setFlags(4, count);
+        startAjaxBundle.setFlags(PageBundle.FLAG_BACK_TO, count);
         Logs.d("AmapPage", "startPage index=" + count);
         currentContext.startPage(targetClass, startAjaxBundle);
         return true;
@@ -150,8 +150,8 @@ class PageBackUtil {
         if (schemeUrl == null) {
             return null;
         }
-        if (schemeUrl.startsWith(PageBackScheme.AJX_SCHEME_HEAD) && schemeUrl.length() > ("hgcxyyd://ajx?").length()) {
-            String params = schemeUrl.substring(("hgcxyyd://ajx?").length());
+        if (schemeUrl.startsWith(PageBackScheme.AJX_SCHEME_HEAD) && schemeUrl.length() > PageBackScheme.AJX_SCHEME_HEAD.length()) {
+            String params = schemeUrl.substring(PageBackScheme.AJX_SCHEME_HEAD.length());
             if (params == null) {
                 return null;
             }
