@@ -13,11 +13,11 @@ import java.net.URLDecoder;
 public class PageBackAjx3Equal implements IPageBackEqual {
     @Override // com.autonavi.business.pages.navigation.IPageBackEqual
     public boolean isEqual(String scheme, IPageContext context) {
-        String pageId;
         if (context == null || TextUtils.isEmpty(scheme)) {
             return false;
         }
         String path = null;
+        String pageId = null;
         // A scheme that is only the head, or has another prefix, leaves both values null, so the
         // match is false.
         if (scheme.startsWith(PageBackScheme.AJX_SCHEME_HEAD) && scheme.length() > PageBackScheme.AJX_SCHEME_HEAD.length()) {
@@ -29,19 +29,15 @@ public class PageBackAjx3Equal implements IPageBackEqual {
             if (split == null || split.length <= 0) {
                 return false;
             }
-            String schemePageId = null;
             // There is no break here, so a repeated key keeps its last value: "path=a&path=b"
             // gives "b".
             for (String str : split) {
                 if (str.startsWith("path=")) {
                     path = str.substring("path=".length());
                 } else if (str.startsWith("pageid=")) {
-                    schemePageId = str.substring("pageid=".length());
+                    pageId = str.substring("pageid=".length());
                 }
             }
-            pageId = schemePageId;
-        } else {
-            pageId = null;
         }
         String url = path;
         if (!TextUtils.isEmpty(path)) {
