@@ -11,7 +11,7 @@ import java.net.URLDecoder;
  * must agree is decided in PageBackUtil.isAjx3PageEqual.
  */
 public class PageBackAjx3Equal implements IPageBackEqual {
-    @Override // com.autonavi.business.pages.navigation.IPageBackEqual
+    @Override
     public boolean isEqual(String scheme, IPageContext context) {
         if (context == null || TextUtils.isEmpty(scheme)) {
             return false;

@@ -23,7 +23,7 @@ import java.util.List;
  * false.
  */
 public class PageBackImpl implements IPageBack {
-    @Override // com.autonavi.business.pages.navigation.IPageBack
+    @Override
     public boolean backBefore(List<String> backSchemeList, IPageContext currentContext) {
         if (currentContext == null || backSchemeList == null || backSchemeList.size() <= 0) {
             return false;
@@ -55,7 +55,7 @@ public class PageBackImpl implements IPageBack {
         return backEnable;
     }
 
-    @Override // com.autonavi.business.pages.navigation.IPageBack
+    @Override
     public boolean back(List<String> backSchemeList, IPageContext currentContext) {
         if (currentContext == null || backSchemeList == null || backSchemeList.size() <= 0) {
             return false;
@@ -85,7 +85,7 @@ public class PageBackImpl implements IPageBack {
         return backEnable;
     }
 
-    @Override // com.autonavi.business.pages.navigation.IPageBack
+    @Override
     public boolean backBefore(List<String> backSchemeList, IPageContext currentContext, Page.ResultType resultType, PageBundle resultData) {
         if (currentContext == null || backSchemeList == null || backSchemeList.size() <= 0) {
             return false;
@@ -115,7 +115,7 @@ public class PageBackImpl implements IPageBack {
         return backEnable;
     }
 
-    @Override // com.autonavi.business.pages.navigation.IPageBack
+    @Override
     public boolean back(List<String> backSchemeList, IPageContext currentContext, Page.ResultType resultType, PageBundle resultData) {
         if (currentContext == null || backSchemeList == null || backSchemeList.size() <= 0) {
             return false;
@@ -145,7 +145,7 @@ public class PageBackImpl implements IPageBack {
         return backEnable;
     }
 
-    @Override // com.autonavi.business.pages.navigation.IPageBack
+    @Override
     public boolean backAndStart(List<String> backSchemeList, IPageContext currentContext, Page.ResultType resultType, PageBundle resultData, String schemeUrl) {
         if (currentContext == null || backSchemeList == null || backSchemeList.size() <= 0) {
             return false;
@@ -257,7 +257,7 @@ public class PageBackImpl implements IPageBack {
         return backEnable;
     }
 
-    @Override // com.autonavi.business.pages.navigation.IPageBack
+    @Override
     public boolean backBeforeAndStart(List<String> backSchemeList, IPageContext currentContext, Page.ResultType resultType, PageBundle resultData, String schemeUrl) {
         if (currentContext == null || backSchemeList == null || backSchemeList.size() <= 0) {
             return false;

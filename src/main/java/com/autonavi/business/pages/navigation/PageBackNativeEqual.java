@@ -9,7 +9,7 @@ import com.autonavi.foundation.common.IPageContext;
  * scheme's part before "?".
  */
 public class PageBackNativeEqual implements IPageBackEqual {
-    @Override // com.autonavi.business.pages.navigation.IPageBackEqual
+    @Override
     public boolean isEqual(String scheme, IPageContext context) {
         if (context == null || TextUtils.isEmpty(scheme)) {
             return false;
