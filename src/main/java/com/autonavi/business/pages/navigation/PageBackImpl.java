@@ -239,9 +239,9 @@ public class PageBackImpl implements IPageBack {
                 // it to the url.
                 String path = ajxUri.getQueryParameter("path");
                 String data = ajxUri.getQueryParameter("data");
-                String scheme = ajxUri.getQueryParameter("__bv__");
-                if (!TextUtils.isEmpty(scheme)) {
-                    path = path + "&__bv__=" + scheme;
+                String bv = ajxUri.getQueryParameter("__bv__");
+                if (!TextUtils.isEmpty(bv)) {
+                    path = path + "&__bv__=" + bv;
                 }
                 PageBundle pageBundle = new PageBundle();
                 pageBundle.putString("url", path);
